@@ -11,32 +11,19 @@ import android.os.Bundle;
 import com.peltetra.framework.Wan37Wrapper;
 import com.sqwan.msdk.SQwanCore;
 import com.sqwan.msdk.api.SQResultListener;
-import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import sdkserver.SdkServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private HttpServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = SdkServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop(0);
-    }
+    @Rule
+    public final RunningApp.SdkServerRule sdkServer = new RunningApp.SdkServerRule();
 
     private static String login() throws InterruptedException {
         RunningApp.Result result = new RunningApp.Result();
@@ -77,8 +64,7 @@ public class LoginTest {
 
         RunningApp.start(null);
         assertTrue(login().startsWith("2 "));
-        server.stop(0);
-        server = null;
+        sdkServer.stop();
         assertEquals("5 getAccessToken onError", login());
         assertFalse(Wan37Wrapper.getInstance().isLogined());
     }

@@ -13,33 +13,20 @@ import android.os.Bundle;
 import com.peltetra.framework.Wan37Wrapper;
 import com.sqwan.msdk.SQwanCore;
 import com.sqwan.msdk.api.SQResultListener;
-import com.sun.net.httpserver.HttpServer;
 
 import java.util.Hashtable;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import sdkserver.SdkServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
-    private HttpServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = SdkServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop(0);
-    }
+    @Rule
+    public final RunningApp.SdkServerRule sdkServer = new RunningApp.SdkServerRule();
 
     private static Hashtable<String, String> product(String price, String count) {
         Hashtable<String, String> p = new Hashtable<>();
@@ -100,8 +87,7 @@ public class PaymentTest {
         assertEquals("4 something is null", pay(app, unnamed));
         assertNull(app.iapPlugin.getOrderId());
 
-        server.stop(0);
-        server = null;
+        sdkServer.stop();
         assertEquals("1 getPayOrderId onError", pay(app, product("6", "1")));
 
         assertTrue(Wan37Wrapper.getInstance().networkReachable(app));

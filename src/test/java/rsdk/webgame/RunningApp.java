@@ -9,13 +9,17 @@ import com.peltetra.framework.UserWan37;
 import com.peltetra.framework.Wan37Wrapper;
 import com.peltetra.framework.java.RSDKIAP;
 import com.sqwan.msdk.SQwanCore;
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import sdkserver.SdkServer;
 
 /**
  * Starts the app as its launcher does, with the game's pay and user listeners recording what
@@ -56,6 +60,26 @@ final class RunningApp {
             Thread.sleep(10);
         }
         if (!done.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** The SDK server stand-in, up for each test until the test stops it. */
+    static final class SdkServerRule extends ExternalResource {
+        private HttpServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = SdkServer.start();
+        }
+
+        @Override
+        protected void after() {
+            stop();
+        }
+
+        void stop() {
+            if (server != null) server.stop(0);
+            server = null;
+        }
     }
 
     /** A login callback that keeps its last result. */
