@@ -24,7 +24,6 @@ public class UserWan37 implements InterfaceUser {
 
 	public UserWan37(final Context context) {
 		final Hashtable<String, String> cpInfo = Wrapper.getDeveloperInfo();
-		final InterfaceUser adapter = this;
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
@@ -39,7 +38,7 @@ public class UserWan37 implements InterfaceUser {
 						actionResult(code, msg);
 					}
 				};
-				Wan37Wrapper.getInstance().initSDK(context, "UserWan37", cpInfo, adapter, listener);
+				Wan37Wrapper.getInstance().initSDK(context, "UserWan37", cpInfo, UserWan37.this, listener);
 			}
 		});
 	}
