@@ -6,8 +6,6 @@ import com.peltetra.Util.SdkHttpClient;
 import com.peltetra.Util.SdkHttpListener;
 import com.peltetra.framework.java.RSDKIAP;
 
-import org.json.JSONObject;
-
 import java.util.Hashtable;
 
 /**
@@ -34,12 +32,8 @@ public class IAPWrapper {
 	 */
 	public static GetOrderIdCallbackDataInfo handlerGetOrderIdDataFromServer(String response) {
 		try {
-			JSONObject json = new JSONObject(response);
-			if (!"ok".equals(json.optString("status"))) {
-				return null;
-			}
 			GetOrderIdCallbackDataInfo info = new GetOrderIdCallbackDataInfo();
-			info.orderId = json.getJSONObject("data").getString("order_id");
+			info.orderId = Wrapper.successData(response).getString("order_id");
 			return info;
 		} catch (Exception e) {
 			return null;

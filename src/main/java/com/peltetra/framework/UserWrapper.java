@@ -29,11 +29,7 @@ public class UserWrapper {
 	 */
 	public static LoginCallbackDataInfo handlerLoginDataFromServer(String response) {
 		try {
-			JSONObject json = new JSONObject(response);
-			if (!"ok".equals(json.optString("status"))) {
-				return null;
-			}
-			JSONObject data = json.getJSONObject("data");
+			JSONObject data = Wrapper.successData(response);
 			LoginCallbackDataInfo info = new LoginCallbackDataInfo();
 			info.pid = data.getString("pid");
 			info.pid_prefix = data.getString("pid_prefix");

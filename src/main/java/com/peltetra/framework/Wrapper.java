@@ -1,5 +1,8 @@
 package com.peltetra.framework;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Hashtable;
 
 /**
@@ -19,6 +22,17 @@ public class Wrapper {
 
 	public static String getSDKParm_r_nofify_url(String pluginName) {
 		return PluginWrapper.getSetting(pluginName + ".r_nofify_url");
+	}
+
+	/**
+	 * The "data" object of an SDK server reply whose status is "ok"; any other reply throws.
+	 */
+	static JSONObject successData(String response) throws JSONException {
+		JSONObject json = new JSONObject(response);
+		if (!"ok".equals(json.optString("status"))) {
+			throw new JSONException("not a success: " + response);
+		}
+		return json.getJSONObject("data");
 	}
 
 	/**
