@@ -49,7 +49,15 @@ public class LoginTest {
     }
 
     @Test
-    public void aRefusedOrUnreachableServerGivesFive() throws Exception {
+    public void aFailedPlatformLoginOrARefusedOrUnreachableServerGivesFive() throws Exception {
+        RunningApp.start(new SQwanCore() {
+            @Override
+            public void login(Activity activity, SQResultListener listener) {
+                listener.onFailture(-1, "cancelled");
+            }
+        });
+        assertEquals("5 cancelled", login());
+
         RunningApp.start(new SQwanCore() {
             @Override
             public void login(Activity activity, SQResultListener listener) {

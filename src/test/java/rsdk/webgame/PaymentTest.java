@@ -86,6 +86,7 @@ public class PaymentTest {
         unnamed.remove("Product_Name");
         assertEquals("4 something is null", pay(app, unnamed));
         assertNull(app.iapPlugin.getOrderId());
+        assertEquals("4 something is not a number", pay(app, product("six", "1")));
 
         sdkServer.stop();
         assertEquals("1 getPayOrderId onError", pay(app, product("6", "1")));

@@ -142,6 +142,8 @@ public class IAPOnlineWan37 implements InterfaceIAP {
 		String gameUserId = productInfo.get("Role_Id");
 		// CP角色名
 		String roleName = productInfo.get("Role_Name");
+		// CP角色等级
+		String roleLevel = productInfo.get("Role_Level");
 		// CP区服ID
 		String gameServerId = productInfo.get("Server_Id");
 		// 道具类型
@@ -149,24 +151,32 @@ public class IAPOnlineWan37 implements InterfaceIAP {
 		String goldNum = productInfo.get("Coin_Num");
 		String ext = productInfo.get("EXT");
 
-		// Role_Level, Product_Type, Coin_Num and EXT are not required here. A missing required key
-		// reports 4, and no order is requested.
-		if (productId == null || productName == null || productPrice == null || productCount == null || gameUserId == null || roleName == null || gameServerId == null) {
+		// Product_Type, Coin_Num and EXT are not required here. A missing required key reports 4,
+		// and no order is requested.
+		if (productId == null || productName == null || productPrice == null || productCount == null || gameUserId == null || roleName == null || roleLevel == null || gameServerId == null) {
 			LogD("something is null");
 			payResult(4, "something is null");
 		} else {
 			if (ext == null) {
 				ext = "";
 			}
-			// A non-numeric count or price throws NumberFormatException here.
-			int count = Integer.parseInt(productCount);
+			// A non-numeric count, price or role level also reports 4, and no order is requested.
+			int count;
+			float price;
+			try {
+				count = Integer.parseInt(productCount);
+				price = Float.parseFloat(productPrice);
+				Integer.parseInt(roleLevel);
+			} catch (NumberFormatException e) {
+				payResult(4, "something is not a number");
+				return;
+			}
 			// Count is raised to at least 1 and the unit price to at least 0.01. The price then
 			// becomes the total: price "6" with count 3 gives "18.00", and "0" with count 0 gives
 			// "0.01".
 			if (count < 1) {
 				count = 1;
 			}
-			float price = Float.parseFloat(productPrice);
 			if (price < 0.01f) {
 				price = 0.01f;
 			}

@@ -175,13 +175,12 @@ public class Wan37Wrapper {
 						// The platform's gid travels in the nickname field of the access-token
 						// request.
 						r_nickname = gid;
-						// A failed platform login only clears nothing and calls no listener.
 						getAccessToken(listener);
 					}
 
 					@Override
 					public void onFailture(int code, String msg) {
-
+						listener.onFailed(5, msg);
 					}
 				});
 

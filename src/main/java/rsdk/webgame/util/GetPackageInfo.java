@@ -57,7 +57,7 @@ public class GetPackageInfo {
             return MainActivity.CrossZoneDefaultCommonCountryCode;
         }
         // Normalises case, so a SIM value such as "us" becomes "US".
-        return countryCode.toUpperCase();
+        return countryCode.toUpperCase(Locale.ROOT);
     }
 
     /**
