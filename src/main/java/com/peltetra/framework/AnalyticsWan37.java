@@ -121,9 +121,9 @@ public class AnalyticsWan37 implements InterfaceAnalytics {
 		}
 	}
 
-	private void LogE(String paramString, Exception paramException) {
-		Log.e(TAG, paramString, paramException);
-		paramException.printStackTrace();
+	private void LogE(String msg, Exception e) {
+		Log.e(TAG, msg, e);
+		e.printStackTrace();
 	}
 
 	@Override

@@ -395,12 +395,12 @@ public class Wan37Wrapper {
 	public boolean networkReachable(Context context) {
 		boolean isNetworkReachable = false;
 		try {
-			ConnectivityManager localConnectivityManager = (ConnectivityManager) context
+			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo localNetworkInfo = localConnectivityManager
+			NetworkInfo networkInfo = connectivityManager
 					.getActiveNetworkInfo();
-			if (localNetworkInfo != null) {
-				isNetworkReachable = localNetworkInfo.isAvailable();
+			if (networkInfo != null) {
+				isNetworkReachable = networkInfo.isAvailable();
 			}
 		} catch (Exception e) {
 			Log.e("getActiveNetworkInfo", e.getMessage());
