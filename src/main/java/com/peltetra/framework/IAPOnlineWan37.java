@@ -57,7 +57,6 @@ public class IAPOnlineWan37 implements InterfaceIAP {
 	@Override
 	public void payForProduct(final Hashtable<String, String> productInfo) {
 		LogD("payForProduct(" + productInfo.toString() + ")invoked!");
-		final Hashtable<String, String> curCPInfo = productInfo;
 		// The checks and the login run on the main thread, so payForProduct returns before any
 		// result is reported.
 		PluginWrapper.runOnMainThread(new Runnable() {
@@ -86,11 +85,11 @@ public class IAPOnlineWan37 implements InterfaceIAP {
 
 						@Override
 						public void onSuccessed(int code, String msg) {
-							getPayOrderId(curCPInfo);
+							getPayOrderId(productInfo);
 						}
 					});
 				} else {
-					getPayOrderId(curCPInfo);
+					getPayOrderId(productInfo);
 				}
 			}
 		});
@@ -101,9 +100,8 @@ public class IAPOnlineWan37 implements InterfaceIAP {
 		LogD("setDebugMode(" + bDebug + ") invoked! it is not used.");
 	}
 
-	private void configDeveloperInfo(Hashtable<String, String> cpInfo) {
+	private void configDeveloperInfo(final Hashtable<String, String> cpInfo) {
 		LogD("configDeveloperInfo(" + cpInfo.toString() + ")invoked!");
-		final Hashtable<String, String> curCPInfo = cpInfo;
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
@@ -120,7 +118,7 @@ public class IAPOnlineWan37 implements InterfaceIAP {
 					}
 				};
 				// A false return from initSDK also reports 6, without waiting for the listener.
-				if (!Wan37Wrapper.getInstance().initSDK(mContext, "IAPOnlineWan37", curCPInfo, mAdapter, listener)) {
+				if (!Wan37Wrapper.getInstance().initSDK(mContext, "IAPOnlineWan37", cpInfo, mAdapter, listener)) {
 					payResult(6, "initSDK false");
 				}
 			}
@@ -211,7 +209,6 @@ public class IAPOnlineWan37 implements InterfaceIAP {
 					} else {
 						payResult(1, "status error");
 					}
-					return;
 				}
 
 				@Override

@@ -167,14 +167,11 @@ public class Wan37Wrapper {
 					@Override
 					public void onSuccess(Bundle bundle) {
 						Log.d(LOG_TAG, "logonSuccess: ");
-						String token = bundle.getString("token");
-						String gid = bundle.getString("gid");
-						String pid = bundle.getString("pid");
-						r_token = token;
-						r_pid = pid;
+						r_token = bundle.getString("token");
+						r_pid = bundle.getString("pid");
 						// The platform's gid travels in the nickname field of the access-token
 						// request.
-						r_nickname = gid;
+						r_nickname = bundle.getString("gid");
 						getAccessToken(listener);
 					}
 
@@ -197,12 +194,9 @@ public class Wan37Wrapper {
 					@Override
 					public void onSuccess(Bundle bundle) {
 						UserWan37.actionResult(15,"重置游戏状态，回到游戏的登录界面，用户需要重新登录s");
-						String token = bundle.getString("token");
-						String gid = bundle.getString("gid");
-						String pid = bundle.getString("pid");
-						r_token = token;
-						r_nickname = gid;
-						r_pid = pid;
+						r_token = bundle.getString("token");
+						r_nickname = bundle.getString("gid");
+						r_pid = bundle.getString("pid");
 						LogD("token="+(r_token == null ? "null" : "***"));
 						LogD("gid="+r_nickname);
 						LogD("pid="+r_pid);

@@ -30,15 +30,13 @@ public class DeviceInfo {
 	public String getSubscriberId() {
 		TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 
-		String szSubscriberId = tm.getSubscriberId(); // 获取唯一的用户ID,国际移动用户识别码
-		return szSubscriberId;
+		return tm.getSubscriberId(); // 获取唯一的用户ID,国际移动用户识别码
 	}
 
 	public String getDId() {
 		TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 
-		String szImei = tm.getDeviceId();// 获得智能设备唯一编号
-		return szImei;
+		return tm.getDeviceId();// 获得智能设备唯一编号
 	}
 
 	/**
@@ -46,13 +44,11 @@ public class DeviceInfo {
 	 * with PTMD5Util.md5, so the same three inputs give the same value.
 	 */
 	public String getUdid() {
-		String udid = PTMD5Util.md5(getDId() + getAId() + (Build.VERSION.SDK_INT >= 9 ? Build.SERIAL : "NO_SERIAL"));
-		return udid;
+		return PTMD5Util.md5(getDId() + getAId() + (Build.VERSION.SDK_INT >= 9 ? Build.SERIAL : "NO_SERIAL"));
 	}
 
 	public String getAId() {
-		String aId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return aId;
+		return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	public String getSerial() {
