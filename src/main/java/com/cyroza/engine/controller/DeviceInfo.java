@@ -44,7 +44,7 @@ public class DeviceInfo {
 	 * with PTMD5Util.md5, so the same three inputs give the same value.
 	 */
 	public String getUdid() {
-		return PTMD5Util.md5(getDId() + getAId() + (Build.VERSION.SDK_INT >= 9 ? Build.SERIAL : "NO_SERIAL"));
+		return PTMD5Util.md5(getDId() + getAId() + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? Build.SERIAL : "NO_SERIAL"));
 	}
 
 	public String getAId() {
@@ -52,6 +52,6 @@ public class DeviceInfo {
 	}
 
 	public String getSerial() {
-		return Build.VERSION.SDK_INT >= 9 ? Build.SERIAL : "NO_SERIAL";
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? Build.SERIAL : "NO_SERIAL";
 	}
 }
